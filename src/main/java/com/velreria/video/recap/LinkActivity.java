@@ -160,7 +160,7 @@ public class LinkActivity extends AppCompatActivity implements Response.ErrorLis
         } else if (response instanceof VideoResponse) {
             StopProgress();
             startActivity(PlayerActivity.getVideoPlayerIntent(this,
-                    ((PlayerLinkResponse) response).getProductLinkUrl(), Title));
+                    ((VideoResponse) response).getProductLinkUrl(), Title));
 
         } else if (response instanceof ProductResponse) {
             // The dialog opened by fetchSpeedWatch stays up through this second request. It closes

@@ -93,6 +93,7 @@ public class SerialDetailsActivity extends AppCompatActivity implements Response
                         continue;
                     }
                 }
+                Title = mProductList.get(position).getProductName();
                 fetchSerialDetailsUrl(mProductList.get(position).getProductLinkUrl(), mProductList.get(position).getProductName());
             }
         }));
@@ -187,8 +188,8 @@ public class SerialDetailsActivity extends AppCompatActivity implements Response
             task.execute(URL);
         } else if (response instanceof VideoResponse) {
             StopProgress();
-            startActivity(PlayerActivity.getVideoPlayerIntent(this, ((PlayerLinkResponse) response).getProductLinkUrl(), Title));
-            fetchVideo(((PlayerLinkResponse) response).getProductLinkUrl());
+            startActivity(PlayerActivity.getVideoPlayerIntent(this, ((VideoResponse) response).getProductLinkUrl(), Title));
+            fetchVideo(((VideoResponse) response).getProductLinkUrl());
         } else if (response instanceof ProductListResponse) {
             StopProgress();
             ArrayList<ProductResponse> mProductList = new ArrayList<ProductResponse>();
