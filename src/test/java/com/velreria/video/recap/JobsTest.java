@@ -196,7 +196,7 @@ public class JobsTest {
         return started(links);
     }
 
-    private static Intent started(Activity activity) throws Exception {
+    static Intent started(Activity activity) throws Exception {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
