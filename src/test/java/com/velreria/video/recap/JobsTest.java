@@ -53,7 +53,7 @@ public class JobsTest {
                 .page("/serial/one/3", "<a rel='prev' href='/serial/one'>Prev</a>")
                 .page("/episode/a", "<h3>Watchvideo Server</h3><a href='/watch/1' title='Part 1'></a>"
                         + "<h3>Vidwatch Server</h3><a href='/vid/1' title='Part 1'></a><a href='/vid/gone' title='Part 2'></a>"
-                        + "<h3>Speedwatch Server</h3><a href='/speed/1' title='Part 1'></a>")
+                        + "<h3>Speedwatch Server</h3><a href='/speed/1' title='Part 1'></a><a href='/speed/2' title='Part 2'></a>")
                 .page("/episode/b", "<iframe src='/embed/b'></iframe>")
                 .page("/embed/b", "<iframe src='/player/b'></iframe>")
                 .page("/player/b", "<script>eval('x|jiocdn|s12|html|360|vid123|720|m3u8')</script>")
@@ -64,6 +64,7 @@ public class JobsTest {
                 .page("/vid/1", "<iframe src='/embed/vid'></iframe>")
                 .page("/embed/vid", "<script>jwplayer().setup({" + SOURCES.replace("/media", "/vid/media") + "});</script>")
                 .page("/speed/1", "<title>Speed One</title><iframe src='/speed/player'></iframe>")
+                .page("/speed/2", "<title>Speed Two</title>")
                 .page("/speed/player", "<video><source src='/media/speed.mp4'></video>");
     }
 
@@ -119,7 +120,7 @@ public class JobsTest {
         ListView list = links.findViewById(R.id.recycler_view_serial);
 
         assertEquals("2026/03/21/", links.getIntent().getStringExtra("dates"));
-        assertEquals(7, list.getAdapter().getCount());
+        assertEquals(8, list.getAdapter().getCount());
         for (int position : new int[]{0, 2, 5}) {
             assertEquals(1, list.getAdapter().getItemViewType(position));
         }
@@ -145,12 +146,14 @@ public class JobsTest {
     }
 
     @Test
-    public void linkThatCannotBeFetchedSaysSo() throws Exception {
+    public void linkThatCannotBeFetchedOrHasNoPlayerSaysSo() throws Exception {
         LinkActivity links = openLinks();
-        shadowOf((ListView) links.findViewById(R.id.recycler_view_serial)).performItemClick(4);
-
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("Sorry This video is no longer available!", ShadowToast.getTextOfLatestToast());
+        for (int missingOrWithoutPlayer : new int[]{4, 7}) {
+            ShadowToast.reset();
+            shadowOf((ListView) links.findViewById(R.id.recycler_view_serial)).performItemClick(missingOrWithoutPlayer);
+            await(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Sorry This video is no longer available!", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     private SerialListActivity openSerialList() throws Exception {
