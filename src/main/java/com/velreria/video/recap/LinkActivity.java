@@ -235,6 +235,15 @@ public class LinkActivity extends AppCompatActivity implements Response.ErrorLis
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        StopProgress();
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Downloads a page as text in the background. Then, on the UI thread, it extracts a stream URL
      * from the page's script tags and opens the player.
@@ -246,9 +255,10 @@ public class LinkActivity extends AppCompatActivity implements Response.ErrorLis
             // Stays empty when the request fails. onPostExecute then finds no scripts and no "360"
             // in the page, and it shows the error toast.
             String urlSource = "";
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(address[0]);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 // Sends a fixed browser User-Agent string in place of the default one.
                 conn.setRequestProperty("User-Agent", "Opera/9.80 (X11; Linux x86_64) Presto/2.12.388 Version/12.11");
@@ -269,6 +279,10 @@ public class LinkActivity extends AppCompatActivity implements Response.ErrorLis
                 e.printStackTrace();
                 StopProgress();
 
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return urlSource;
         }

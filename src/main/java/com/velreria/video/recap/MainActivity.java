@@ -29,8 +29,8 @@ public class MainActivity extends AppCompatActivity implements Response.ErrorLis
         // Must run before any content view is set, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        setContentView(R.layout.activity_main);
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
         fetchProducts();
     }
 

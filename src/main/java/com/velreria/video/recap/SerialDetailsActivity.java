@@ -133,6 +133,15 @@ public class SerialDetailsActivity extends AppCompatActivity implements Response
     }
 
     @Override
+    protected void onDestroy() {
+        StopProgress();
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu, menu);
@@ -237,9 +246,10 @@ public class SerialDetailsActivity extends AppCompatActivity implements Response
         @Override
         protected String doInBackground(String... Url) {
             String urlSource = "";
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(Url[0]);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("User-Agent", "Opera/9.80 (X11; Linux x86_64) Presto/2.12.388 Version/12.11");
                 InputStream iS = conn.getInputStream();
@@ -255,6 +265,10 @@ public class SerialDetailsActivity extends AppCompatActivity implements Response
                 bR.close();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
 
             return urlSource;

@@ -97,6 +97,15 @@ public class SerialListActivity extends AppCompatActivity implements Response.Er
     }
 
     @Override
+    protected void onDestroy() {
+        StopProgress();
+        if (mAdView != null) {
+            mAdView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onErrorResponse(VolleyError volleyError) {
         StopProgress();
         Toast.makeText(this, "Sorry This video is no longer available!", Toast.LENGTH_LONG).show();
