@@ -105,7 +105,7 @@ public class LinkActivity extends AppCompatActivity implements Response.ErrorLis
                 } else if (mProductList.get(position).getProductImageUrl().equals("Vidwatch")) {
                     Link = "vidwatch";
                     Title = mProductList.get(position).getProductName();
-                    fetchVidWacthl(mProductList.get(position).getProductLinkUrl(), Title);
+                    fetchVidWatch(mProductList.get(position).getProductLinkUrl(), Title);
 
                 } else {
                     Link = "speedwatch";
@@ -122,9 +122,9 @@ public class LinkActivity extends AppCompatActivity implements Response.ErrorLis
      * Each call creates a new indeterminate dialog that the user cannot cancel, titled with the
      * given text.
      */
-    private void StartProgress(String Messeage) {
+    private void StartProgress(String Message) {
         pd = new ProgressDialog(this);
-        pd.setTitle(Messeage);
+        pd.setTitle(Message);
         pd.setMessage("Please wait.");
         pd.setCancelable(false);
         pd.setIndeterminate(true);
@@ -207,7 +207,7 @@ public class LinkActivity extends AppCompatActivity implements Response.ErrorLis
 
     }
 
-    public void fetchVidWacthl(String Link, String Title) {
+    public void fetchVidWatch(String Link, String Title) {
 
         StartProgress(Title);
         GetVidWatch request = new GetVidWatch.Builder(Link).build(this, this);
@@ -289,7 +289,7 @@ public class LinkActivity extends AppCompatActivity implements Response.ErrorLis
 
         protected void onPostExecute(String response) {
             StopProgress();
-            JSONObject jsnobject = null;
+            JSONObject jsonObject = null;
 
             try {
                 // First strategy: find a script containing "sources:", keep the text up to the
@@ -306,17 +306,17 @@ public class LinkActivity extends AppCompatActivity implements Response.ErrorLis
                         String[] SdjsonObj = jsonObj[1].split("]");
 
                         String JsonString = "{ sources:" + SdjsonObj[0] + "]}";
-                        jsnobject = new JSONObject(JsonString);
-                        JSONArray jsonArray = jsnobject.getJSONArray("sources");
+                        jsonObject = new JSONObject(JsonString);
+                        JSONArray jsonArray = jsonObject.getJSONArray("sources");
                         // Takes the first source whose label contains "360". The break leaves only
                         // this inner loop, so a later script containing "sources:" can overwrite
                         // the choice.
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject explrObject = jsonArray.getJSONObject(i);
-                            if (explrObject.has("label")) {
-                                if (explrObject.get("label").toString().contains("360")) {
+                            JSONObject sourceObject = jsonArray.getJSONObject(i);
+                            if (sourceObject.has("label")) {
+                                if (sourceObject.get("label").toString().contains("360")) {
 
-                                    VideoLink = explrObject.get("file").toString();
+                                    VideoLink = sourceObject.get("file").toString();
                                     break;
 
 

@@ -101,9 +101,9 @@ public class SerialDetailsActivity extends AppCompatActivity implements Response
     }
 
 
-    private void StartProgress(String Messeage) {
+    private void StartProgress(String Message) {
         pd = new ProgressDialog(this);
-        pd.setTitle(Messeage);
+        pd.setTitle(Message);
         pd.setMessage("Please wait.");
         pd.setCancelable(false);
         pd.setIndeterminate(true);
@@ -189,12 +189,12 @@ public class SerialDetailsActivity extends AppCompatActivity implements Response
             intent.putParcelableArrayListExtra("serial", mProductList);
             startActivity(intent);
         } else if (response instanceof BusinessLinkResponse) {
-            String URL = ((BusinessLinkResponse) response).getProductLinkUrl();
-            fetchVideoUrl(URL);
+            String Link = ((BusinessLinkResponse) response).getProductLinkUrl();
+            fetchVideoUrl(Link);
         } else if (response instanceof PlayerLinkResponse) {
-            String URL = ((PlayerLinkResponse) response).getProductLinkUrl();
+            String Link = ((PlayerLinkResponse) response).getProductLinkUrl();
             RetreiveUrlSourceTask task = new RetreiveUrlSourceTask();
-            task.execute(URL);
+            task.execute(Link);
         } else if (response instanceof VideoResponse) {
             StopProgress();
             startActivity(PlayerActivity.getVideoPlayerIntent(this, ((VideoResponse) response).getProductLinkUrl(), Title));

@@ -65,9 +65,9 @@ public class SerialListActivity extends AppCompatActivity implements Response.Er
         songAdapter.notifyDataSetChanged();
     }
 
-    private void StartProgress(String Messeage) {
+    private void StartProgress(String Message) {
         pd = new ProgressDialog(this);
-        pd.setTitle(Messeage);
+        pd.setTitle(Message);
         pd.setMessage("Please wait.");
         pd.setCancelable(false);
         pd.setIndeterminate(true);
