@@ -68,9 +68,9 @@ public class LinkActivity extends AppCompatActivity implements Response.ErrorLis
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.link_main);
-        listView = (ListView) findViewById(R.id.recycler_view_serial);
+        listView = findViewById(R.id.recycler_view_serial);
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         getSupportActionBar();
 
         AdRequest adRequest = new AdRequest.Builder()
@@ -301,8 +301,8 @@ public class LinkActivity extends AppCompatActivity implements Response.ErrorLis
                 String VideoLink = "";
                 for (Element element : elements) {
 
-                    if (element.html().toString().contains("sources:")) {
-                        String[] jsonObj = element.html().toString().split("sources:");
+                    if (element.html().contains("sources:")) {
+                        String[] jsonObj = element.html().split("sources:");
                         String[] SdjsonObj = jsonObj[1].split("]");
 
                         String JsonString = "{ sources:" + SdjsonObj[0] + "]}";
@@ -341,7 +341,7 @@ public class LinkActivity extends AppCompatActivity implements Response.ErrorLis
                             Elements scriptelements = doc.select("script");
                             String videoActual = "";
                             for (Element element : scriptelements) {
-                                String html = element.html().toString();
+                                String html = element.html();
 
                                 if (html.contains("360") && html.contains("m3u8") && html.contains("jiocdn")) {
                                     String[] res = html.split("\\|");
@@ -380,7 +380,7 @@ public class LinkActivity extends AppCompatActivity implements Response.ErrorLis
                             Elements scriptelements = doc.select("script");
                             String videoActual = "";
                             for (Element element : scriptelements) {
-                                String html = element.html().toString();
+                                String html = element.html();
 
                                 if (html.contains("360") && html.contains("m3u8") && html.contains("jiocdn")) {
                                     String[] res = html.split("\\|");

@@ -32,8 +32,7 @@ public class SerialDetailsAdapter extends RecyclerView.Adapter<SerialDetailsAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.serial_details_list_item, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -54,8 +53,8 @@ public class SerialDetailsAdapter extends RecyclerView.Adapter<SerialDetailsAdap
 
         public ViewHolder(View v) {
             super(v);
-            tvSongName = (TextView) v.findViewById(R.id.serial_song_name);
-            ivAlbumCover = (ImageView) v.findViewById(R.id.serial_album_cover);
+            tvSongName = v.findViewById(R.id.serial_song_name);
+            ivAlbumCover = v.findViewById(R.id.serial_album_cover);
         }
     }
 }
